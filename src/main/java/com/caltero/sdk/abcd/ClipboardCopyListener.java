@@ -1,0 +1,28 @@
+package com.caltero.sdk.abcd;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+
+public class ClipboardCopyListener implements View.OnClickListener {
+    public final ClipboardDialog clipboardDialog;
+
+    public ClipboardCopyListener(ClipboardDialog clipboardDialog) {
+        this.clipboardDialog = clipboardDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClipboardManager cm = (ClipboardManager) this.clipboardDialog.activity.getSystemService("clipboard");
+        ClipData clipdata = ClipData.newPlainText((CharSequence) null, "示例应用中心");
+        cm.setPrimaryClip(clipdata);
+
+        if (cm.hasPrimaryClip()) {
+            clipdata = cm.getPrimaryClip();
+            ClipData.Item item = clipdata.getItemAt(0);
+            item.getText();
+        }
+
+        CommonUtils.showToast(this.clipboardDialog.activity, "复制成功!");
+    }
+}
