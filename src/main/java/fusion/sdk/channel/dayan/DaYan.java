@@ -294,10 +294,7 @@ public class DaYan extends PolymerChannelSdk implements Appication {
         // Stored for onPayResult. A later payChannel call replaces it, so only the listener of the
         // latest order is notified.
         this.mPayListener = mPayListener;
-        // Integer division happens before the BigDecimal is built: 600 becomes 6, and 650 also
-        // becomes 6.
-        int moneyF = params.getPer_price() / 100;
-        BigDecimal money_f = new BigDecimal(moneyF);
+        BigDecimal money_f = new BigDecimal(params.getPer_price()).movePointLeft(2);
         PayParams payparams = new PayParams("" + params.getFusionOrder().getOrder_id(), money_f, params.getServerId(), params.getServerName(), "" + params.getRoleId(), params.getRoleName(), params.getProductName());
         BZPay.getInstance().pay(activity, payparams, role);
     }

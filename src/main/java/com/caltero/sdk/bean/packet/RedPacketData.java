@@ -1,0 +1,4 @@
+package com.caltero.sdk.bean.packet;
+
+public class RedPacketData {
+}
