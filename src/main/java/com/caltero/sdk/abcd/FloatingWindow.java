@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 /** The floating button over the game; it tucks itself half out at its edge after a few idle seconds. */
 public class FloatingWindow extends WebViewHolder {
@@ -51,7 +52,9 @@ public class FloatingWindow extends WebViewHolder {
         round.setColor(Color.rgb(255, 140, 0));
         webView.setBackground(round);
         webView.setOnTouchListener(new FloatingWindowTouchListener(this));
-        windowView = webView;
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(webView, size, size);
+        windowView = frame;
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -82,7 +85,7 @@ public class FloatingWindow extends WebViewHolder {
                 0, edge == 3 ? -half : edge == 4 ? half : 0);
         translateAnimation.setDuration(300);
         translateAnimation.setFillAfter(true);
-        windowView.startAnimation(translateAnimation);
+        webView.startAnimation(translateAnimation);
         collapsed = true;
     }
 

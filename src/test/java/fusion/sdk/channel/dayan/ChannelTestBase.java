@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -70,11 +71,22 @@ public abstract class ChannelTestBase implements initListener, loginStateListene
     LoginDialog typeLogin(String name, String password) {
         dayan.loginChannel(activity, this);
         idle();
-        LoginDialog dialog = (LoginDialog) ShadowDialog.getLatestDialog();
+        LoginDialog dialog = dialog(LoginDialog.class);
         dialog.userNameInput.setText(name);
         dialog.passwordInput.setText(password);
         dialog.loginButton.performClick();
         return dialog;
+    }
+
+    /** The latest dialog of this kind shown. */
+    static <T> T dialog(Class<T> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i))) {
+                return kind.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     static void idle() {

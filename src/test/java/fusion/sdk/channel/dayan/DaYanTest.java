@@ -55,8 +55,8 @@ public class DaYanTest extends ChannelTestBase {
             data.roleName = "hero";
             data.roleLevel = 12;
             dayan.submitChannelData(activity, data);
+            waitFor(() -> server.roles.size() == (type == 3 ? 1 : 2));
         }
-        waitFor(() -> server.roles.size() == 2);
         JSONObject role = server.roles.get(0);
         assertEquals(3, role.getInt("dataType"));
         assertEquals("hero", role.getString("roleName"));
