@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowLog;
 public class DaYanTest extends ChannelTestBase {
     @Test
     public void initAsksTheServerWithTheManifestIdAndKey() {
-        server.quickRegister = false;
+        DeviceHelper.getInstance().quickRegisterEnabled = false;
         dayan.initChannel(activity, this);
         waitFor(() -> !heard.isEmpty());
         assertEquals(List.of("initSuc"), heard);
-        assertFalse(DeviceHelper.getInstance().quickRegisterEnabled);
+        assertTrue(DeviceHelper.getInstance().quickRegisterEnabled);
     }
 
     @Test

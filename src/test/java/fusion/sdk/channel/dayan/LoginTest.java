@@ -74,9 +74,10 @@ public class LoginTest extends ChannelTestBase {
     @Test
     public void savedTokenLogsInAndSwitchesWithoutTheDialogUntilRefused() {
         loggedIn();
-        String token = server.tokens.keySet().iterator().next();
+        String token = AccountStore.load("token");
+        assertTrue(server.tokens.containsKey(token));
         dayan.logoutChannel(activity, false);
-        AccountStore.save(token, "token"); // left by an earlier run
+        AccountStore.save(token, "token"); // as a new run finds it, logged out
         heard.clear();
         ShadowDialog.reset();
         dayan.loginChannel(activity, this);
