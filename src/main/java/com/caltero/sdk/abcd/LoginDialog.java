@@ -84,17 +84,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         SharedPreferences setting = activity.getSharedPreferences("com_bz", 0);
         String loginName = setting.getString("loginName", "");
-        String pwd = setting.getString("password", "");
+        String pwd = SdkState.autoLoginPending ? SdkState.password : ""; // 密码不保存
 
 
         if (loginName == null || "".equals(loginName)) {
             String currAccount = AccountStore.load("account");
             if (currAccount != null) {
-                String[] str = currAccount.split("-");
-                if (str.length == 2) {
-                    loginName = str[0];
-                    pwd = str[1];
-                }
+                loginName = currAccount;
             }
         }
 
@@ -105,7 +101,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                     "com_bz", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("loginName", loginName); // 保存用户名
-            editor.putString("password", pwd); // 保存密码
+            editor.remove("password"); // 不保存密码
             editor.commit(); // 提交
 
             userNameInput.setText(loginName);
@@ -160,6 +156,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void ok(String returnStr) {
+                    ProgressDialogHelper.show(false, activity);
                     LogHelper.info("登录请求结果: " + returnStr);
                     if (returnStr != null) {
                         JSONObject json = new JSONObject();
@@ -180,9 +177,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                                                 "com_bz", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("loginName", username); // 保存用户名
-                                editor.putString("password", password); // 保存密码
+                                editor.remove("password"); // 不保存密码
                                 editor.commit(); // 提交
-                                AccountStore.save(username + "-" + password, "account");
+                                AccountStore.save(username, "account");
 
                                 JSONObject data = json.getJSONObject("data");
 
@@ -251,11 +248,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void fail() {
+                    ProgressDialogHelper.show(false, activity);
                     Toast.makeText(getContext(), "网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show();
                 }
             });
         } finally {
-            ProgressDialogHelper.show(false, activity);
+            // 请求结束时在回调中关闭加载框
         }
 
     }

@@ -76,6 +76,7 @@ public final class LoginResponseHandler implements HttpClient.HttpCallback {
             BZSDK.getInstance().pushEvent(token);
         } catch (Exception e) {
             e.printStackTrace();
+            BZSDK.getInstance().onLoginResult(5, null);
         }
 
     }

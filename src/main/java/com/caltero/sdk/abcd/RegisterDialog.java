@@ -70,8 +70,9 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE).edit()
-                        .putString("loginName", username).putString("password", password).commit();
-                AccountStore.save(username + "-" + password, "account");
+                        .putString("loginName", username).commit();
+                AccountStore.save(username, "account");
+                SdkState.password = password;
                 SdkState.autoLoginPending = true;
                 cancel();
                 new LoginDialog(activity).show();

@@ -17,12 +17,14 @@ import com.caltero.sdk.abcd.ApiConfig;
 import com.caltero.sdk.abcd.FloatingWindow;
 import com.caltero.sdk.abcd.ForgetPasswordDialog;
 import com.caltero.sdk.abcd.LoginDialog;
+import com.caltero.sdk.abcd.LoginResponseHandler;
 import com.caltero.sdk.abcd.QuickRegisterDialog;
 import com.caltero.sdk.abcd.RegisterDialog;
 import com.caltero.sdk.abcd.SdkState;
 import com.caltero.sdk.activity.CommonActivity;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +43,8 @@ public class LoginTest extends ChannelTestBase {
     public void rightPasswordLogsInSavesTheAccountAndShowsTheFloatingWindow() {
         loggedIn();
         assertEquals(List.of("loginSuc [dayan_token, dayan_uid]"), heard);
-        assertEquals("player-secret", AccountStore.load("account"));
+        assertEquals("player", AccountStore.load("account"));
+        assertFalse(activity.getSharedPreferences("com_bz", 0).contains("password"));
         assertTrue(BZSDK.getInstance().floatingWindow.windowView.isAttachedToWindow());
     }
 
@@ -63,6 +66,7 @@ public class LoginTest extends ChannelTestBase {
         activity.getSharedPreferences("com_bz", 0).edit().clear().commit();
         heard.clear();
         SdkState.autoLoginPending = true;
+        SdkState.password = "secret"; // as a registration leaves it
         dayan.loginChannel(activity, this);
         waitFor(() -> !heard.isEmpty());
         LoginDialog dialog = dialog(LoginDialog.class);
@@ -92,6 +96,8 @@ public class LoginTest extends ChannelTestBase {
         assertEquals("loginFailed", heard.get(2));
         dayan.loginChannel(activity, this);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        new LoginResponseHandler(Map.of("token", token), 1).ok("{resultCode:'0', returnCode:'0', userId:'1'}");
+        assertEquals("loginFailed", heard.get(3));
     }
 
     @Test
