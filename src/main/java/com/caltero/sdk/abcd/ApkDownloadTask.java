@@ -72,7 +72,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Void> {
                 double progress = readTotalLen / Float.valueOf(totalSize) * 100;
                 String percentText = decimalFormat.format(progress) + "%";
 
-                String totalSizeStr = String.valueOf(decimalFormat.format(Float.valueOf(totalSize) / 1024 / 1024));
+                String totalSizeStr = decimalFormat.format(Float.valueOf(totalSize) / 1024 / 1024);
 
                 BZSDK.getInstance().runOnMainThread(new DownloadProgressUpdater(this, percentText, totalSizeStr));
 

@@ -14,7 +14,7 @@ public class ClipboardCopyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClipboardManager cm = (ClipboardManager) this.clipboardDialog.activity.getSystemService("clipboard");
-        ClipData clipdata = ClipData.newPlainText((CharSequence) null, "示例应用中心");
+        ClipData clipdata = ClipData.newPlainText(null, "示例应用中心");
         cm.setPrimaryClip(clipdata);
 
         if (cm.hasPrimaryClip()) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 /** Shows the update download's progress; the app-center name can be copied from it. */
 public class ClipboardDialog extends Dialog {
@@ -25,7 +24,7 @@ public class ClipboardDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(View.inflate(activity, activity.getResources().getIdentifier("bzhd_update_dialog", "layout", activity.getPackageName()), null));
         setCanceledOnTouchOutside(false);
-        views.progressText = (TextView) findViewById(activity.getResources().getIdentifier("bzhd_tv_progress", "id", activity.getPackageName()));
+        views.progressText = findViewById(activity.getResources().getIdentifier("bzhd_tv_progress", "id", activity.getPackageName()));
         findViewById(activity.getResources().getIdentifier("bzhd_bt_copy", "id", activity.getPackageName())).setOnClickListener(new ClipboardCopyListener(this));
         findViewById(activity.getResources().getIdentifier("bzhd_bt_close", "id", activity.getPackageName())).setOnClickListener(new DialogDismissListener(this));
         new ApkDownloadTask(views, activity, updateUrl).execute();

@@ -55,13 +55,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
         setCanceledOnTouchOutside(false);
 
-        userNameInput = (EditText) this.findViewById(activity.getResources().getIdentifier("bzhd_et_user_name", "id", activity.getPackageName()));
-        passwordInput = (EditText) this.findViewById(activity.getResources().getIdentifier("bzhd_et_user_pwd", "id", activity.getPackageName()));
-        loginButton = (TextView) this.findViewById(activity.getResources().getIdentifier("bzhd_bt_login", "id", activity.getPackageName()));
-        registerLink = (TextView) this.findViewById(activity.getResources().getIdentifier("tx_register", "id", activity.getPackageName()));
-        quickRegisterLink = (TextView) this.findViewById(activity.getResources().getIdentifier("tx_quick_register", "id", activity.getPackageName()));
-        forgetPwdLink = (TextView) this.findViewById(activity.getResources().getIdentifier("tv_forgment_pwd", "id", activity.getPackageName()));
-        accountRegisterLink = (TextView) findViewById(activity.getResources().getIdentifier("tx_account_register", "id", activity.getPackageName()));
+        userNameInput = this.findViewById(activity.getResources().getIdentifier("bzhd_et_user_name", "id", activity.getPackageName()));
+        passwordInput = this.findViewById(activity.getResources().getIdentifier("bzhd_et_user_pwd", "id", activity.getPackageName()));
+        loginButton = this.findViewById(activity.getResources().getIdentifier("bzhd_bt_login", "id", activity.getPackageName()));
+        registerLink = this.findViewById(activity.getResources().getIdentifier("tx_register", "id", activity.getPackageName()));
+        quickRegisterLink = this.findViewById(activity.getResources().getIdentifier("tx_quick_register", "id", activity.getPackageName()));
+        forgetPwdLink = this.findViewById(activity.getResources().getIdentifier("tv_forgment_pwd", "id", activity.getPackageName()));
+        accountRegisterLink = findViewById(activity.getResources().getIdentifier("tx_account_register", "id", activity.getPackageName()));
 
         accountRegisterLink.setOnClickListener(this);
         forgetPwdLink.setOnClickListener(this);

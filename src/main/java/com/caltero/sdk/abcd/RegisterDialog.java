@@ -34,9 +34,9 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(View.inflate(activity, activity.getResources().getIdentifier("bzhd_register_dialog", "layout", activity.getPackageName()), null));
         setCanceledOnTouchOutside(false);
-        userNameInput = (EditText) findViewById(activity.getResources().getIdentifier("bzhd_et_user_name", "id", activity.getPackageName()));
-        passwordInput = (EditText) findViewById(activity.getResources().getIdentifier("bzhd_et_user_pwd", "id", activity.getPackageName()));
-        registerButton = (TextView) findViewById(activity.getResources().getIdentifier("bzhd_bt_register", "id", activity.getPackageName()));
+        userNameInput = findViewById(activity.getResources().getIdentifier("bzhd_et_user_name", "id", activity.getPackageName()));
+        passwordInput = findViewById(activity.getResources().getIdentifier("bzhd_et_user_pwd", "id", activity.getPackageName()));
+        registerButton = findViewById(activity.getResources().getIdentifier("bzhd_bt_register", "id", activity.getPackageName()));
         registerButton.setOnClickListener(this);
     }
 

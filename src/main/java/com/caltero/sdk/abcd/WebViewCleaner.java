@@ -15,7 +15,7 @@ public class WebViewCleaner implements Runnable {
     @Override
     public void run() {
         if (this.holder.webView != null) {
-            this.holder.webView.loadDataWithBaseURL((String) null, "", "text/html", "utf-8", (String) null);
+            this.holder.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             this.holder.webView.clearHistory();
             this.holder.webView.destroy();
             this.holder.webView = null;
