@@ -51,7 +51,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Void> {
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(60 * 1000);
             connection.setReadTimeout(60 * 1000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
 

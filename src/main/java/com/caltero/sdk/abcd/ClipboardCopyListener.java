@@ -2,6 +2,7 @@ package com.caltero.sdk.abcd;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 public class ClipboardCopyListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ public class ClipboardCopyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClipboardManager cm = (ClipboardManager) this.clipboardDialog.activity.getSystemService("clipboard");
+        ClipboardManager cm = (ClipboardManager) this.clipboardDialog.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipdata = ClipData.newPlainText(null, "示例应用中心");
         cm.setPrimaryClip(clipdata);
 

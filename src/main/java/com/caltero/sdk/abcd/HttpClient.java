@@ -34,7 +34,7 @@ public class HttpClient {
                     try (OutputStream os = connection.getOutputStream()) {
                         os.write(json.getBytes(StandardCharsets.UTF_8));
                     }
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try (InputStream is = connection.getInputStream()) {
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             byte[] buffer = new byte[4096];

@@ -82,7 +82,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     public void fillSavedAccount() {
 
-        SharedPreferences setting = activity.getSharedPreferences("com_bz", 0);
+        SharedPreferences setting = activity.getSharedPreferences("com_bz", Context.MODE_PRIVATE);
         String loginName = setting.getString("loginName", "");
         String pwd = SdkState.autoLoginPending ? SdkState.password : ""; // 密码不保存
 

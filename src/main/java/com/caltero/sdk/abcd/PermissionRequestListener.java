@@ -1,5 +1,6 @@
 package com.caltero.sdk.abcd;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class PermissionRequestListener implements View.OnClickListener {
         if (host != null) {
             SplashPermissionListener listener = (SplashPermissionListener) host;
             // 记录权限说明弹窗已展示，再申请权限
-            SharedPreferences.Editor editor = listener.activity.getSharedPreferences("why", 0).edit();
+            SharedPreferences.Editor editor = listener.activity.getSharedPreferences("why", Context.MODE_PRIVATE).edit();
             editor.putBoolean("hasShowPremissionDialog", true);
             editor.commit();
             listener.activity.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE",
