@@ -36,8 +36,6 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Void> {
 
         String fileName = System.currentTimeMillis() + ".apk";
 
-        String filePath = this.downloadDir + AccountStore.prefName;
-
         File cacheDir = new File(downloadDir);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();

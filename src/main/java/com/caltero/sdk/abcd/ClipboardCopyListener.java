@@ -18,12 +18,6 @@ public class ClipboardCopyListener implements View.OnClickListener {
         ClipData clipdata = ClipData.newPlainText(null, "示例应用中心");
         cm.setPrimaryClip(clipdata);
 
-        if (cm.hasPrimaryClip()) {
-            clipdata = cm.getPrimaryClip();
-            ClipData.Item item = clipdata.getItemAt(0);
-            item.getText();
-        }
-
         CommonUtils.showToast(this.clipboardDialog.activity, "复制成功!");
     }
 }

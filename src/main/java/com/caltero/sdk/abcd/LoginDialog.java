@@ -151,110 +151,106 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         String url = ApiConfig.apiUrl;
 
         ProgressDialogHelper.show(true, BZSDK.getInstance().getContext());
-        try {
-            HttpClient.post(url, jsonObject.toString(), new HttpClient.HttpCallback() {
+        HttpClient.post(url, jsonObject.toString(), new HttpClient.HttpCallback() {
 
-                @Override
-                public void ok(String returnStr) {
-                    ProgressDialogHelper.show(false, activity);
-                    LogHelper.info("登录请求结果: " + returnStr);
-                    if (returnStr != null) {
-                        JSONObject json = new JSONObject();
+            @Override
+            public void ok(String returnStr) {
+                ProgressDialogHelper.show(false, activity);
+                LogHelper.info("登录请求结果: " + returnStr);
+                if (returnStr != null) {
+                    JSONObject json = new JSONObject();
 
-                        try {
-                            json = new JSONObject(returnStr);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                        String msg;
-                        try {
-                            if ("0".equals(json.getString("code"))) {
-
-                                // 保存此次账号密码
-                                SharedPreferences settings = LoginDialog.this
-                                        .activity.getSharedPreferences(
-                                                "com_bz", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = settings.edit();
-                                editor.putString("loginName", username); // 保存用户名
-                                editor.remove("password"); // 不保存密码
-                                editor.commit(); // 提交
-                                AccountStore.save(username, "account");
-
-                                JSONObject data = json.getJSONObject("data");
-
-                                final UToken token = new UToken();
-                                String userId = data.getString("userId");
-                                token.setSdkUserID(userId);
-                                token.setUserID(userId);
-
-                                token.setToken(data.getString("token"));
-                                token.setSdkUsername(data.getString("userId"));
-                                token.setUsername(data.getString("userId"));
-                                token.setPi(data.getString("pi"));
-                                token.setPiStatus("05");
-                                token.setSuc(true);
-                                String status = data.getString("status");
-                                if ("0".equals(status)) {
-                                    token.setPiStatus("02");
-                                } else if ("4".equals(status)) {
-                                    token.setPiStatus("01");
-                                } else if ("1".equals(status)) {
-                                    token.setPiStatus("03");
-                                } else if ("2".equals(status)) {
-                                    token.setPiStatus("04");
-                                } else if ("7".equals(status)) {
-                                    token.setPiStatus("07");
-                                }
-                                token.setUserType(data.getString("userType"));
-                                if (data.has("sumAmount")) {
-                                    token.setSumAmount(data.getInt("sumAmount"));
-                                } else {
-                                    token.setSumAmount(0);
-                                }
-                                SdkState.phoneBound = data.getBoolean("phoneStatus");
-                                SdkState.openId = data.getString("openid");
-
-                                BZSDK.getInstance().runOnMainThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        LogHelper.info("登录成功通知游戏=>" + token.toString());
-                                        BZSDK.getInstance().onLoginResult(4, token);
-                                        BZSDK.getInstance().setBzhdFloat(true);
-                                    }
-                                });
-
-                                boolean packetStatus = data.getBoolean("packetStatus");
-                                if (!packetStatus) {
-                                    SdkState.redPacketData = new RedPacketData();
-                                }
-                                LoginDialog.this.cancel();
-                                return;
-                            }
-                            msg = json.getString("msg");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            msg = "服务器开小差";
-                        }
-                        final String message = msg;
-                        BZSDK.getInstance().runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                    try {
+                        json = new JSONObject(returnStr);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                }
 
-                @Override
-                public void fail() {
-                    ProgressDialogHelper.show(false, activity);
-                    Toast.makeText(getContext(), "网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show();
+                    String msg;
+                    try {
+                        if ("0".equals(json.getString("code"))) {
+
+                            // 保存此次账号密码
+                            SharedPreferences settings = LoginDialog.this
+                                    .activity.getSharedPreferences(
+                                            "com_bz", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = settings.edit();
+                            editor.putString("loginName", username); // 保存用户名
+                            editor.remove("password"); // 不保存密码
+                            editor.commit(); // 提交
+                            AccountStore.save(username, "account");
+
+                            JSONObject data = json.getJSONObject("data");
+
+                            final UToken token = new UToken();
+                            String userId = data.getString("userId");
+                            token.setSdkUserID(userId);
+                            token.setUserID(userId);
+
+                            token.setToken(data.getString("token"));
+                            token.setSdkUsername(data.getString("userId"));
+                            token.setUsername(data.getString("userId"));
+                            token.setPi(data.getString("pi"));
+                            token.setPiStatus("05");
+                            token.setSuc(true);
+                            String status = data.getString("status");
+                            if ("0".equals(status)) {
+                                token.setPiStatus("02");
+                            } else if ("4".equals(status)) {
+                                token.setPiStatus("01");
+                            } else if ("1".equals(status)) {
+                                token.setPiStatus("03");
+                            } else if ("2".equals(status)) {
+                                token.setPiStatus("04");
+                            } else if ("7".equals(status)) {
+                                token.setPiStatus("07");
+                            }
+                            token.setUserType(data.getString("userType"));
+                            if (data.has("sumAmount")) {
+                                token.setSumAmount(data.getInt("sumAmount"));
+                            } else {
+                                token.setSumAmount(0);
+                            }
+                            SdkState.phoneBound = data.getBoolean("phoneStatus");
+                            SdkState.openId = data.getString("openid");
+
+                            BZSDK.getInstance().runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LogHelper.info("登录成功通知游戏=>" + token.toString());
+                                    BZSDK.getInstance().onLoginResult(4, token);
+                                    BZSDK.getInstance().setBzhdFloat(true);
+                                }
+                            });
+
+                            boolean packetStatus = data.getBoolean("packetStatus");
+                            if (!packetStatus) {
+                                SdkState.redPacketData = new RedPacketData();
+                            }
+                            LoginDialog.this.cancel();
+                            return;
+                        }
+                        msg = json.getString("msg");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        msg = "服务器开小差";
+                    }
+                    final String message = msg;
+                    BZSDK.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
-            });
-        } finally {
-            // 请求结束时在回调中关闭加载框
-        }
+            }
+
+            @Override
+            public void fail() {
+                ProgressDialogHelper.show(false, activity);
+                Toast.makeText(getContext(), "网络异常，请连接网络后在试", Toast.LENGTH_SHORT).show();
+            }
+        });
 
     }
 

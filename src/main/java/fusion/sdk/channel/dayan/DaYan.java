@@ -128,7 +128,6 @@ public class DaYan extends PolymerChannelSdk implements Appication {
             @Override
             public void onInitResult(InitResult initResult) {
                 int code = initResult.getCode();
-                initResult.getExtension();
                 // Codes other than 1 and 2 leave initSuccess unchanged and call neither initSuc
                 // nor initFailed.
                 switch (code) {
