@@ -164,7 +164,7 @@ public class BZSDK {
     }
 
     /** The channel game code, meta-data BZ_CHANNEL. */
-    public String getCurrChannel2() {
+    public String getChannelGameCode() {
         return meta("BZ_CHANNEL");
     }
 

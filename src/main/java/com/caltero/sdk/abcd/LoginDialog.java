@@ -140,7 +140,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         extraParams.put("mobileBrand", Build.MANUFACTURER);
         extraParams.put("mobileModel", Build.MODEL);
         extraParams.put("deviceNo", deviceNo);
-        extraParams.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+        extraParams.put("channelGameCode", BZSDK.getInstance().getChannelGameCode());
 
         // 日志中不输出密码
         Map logParams = new HashMap(extraParams);

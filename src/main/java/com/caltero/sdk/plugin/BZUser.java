@@ -35,7 +35,7 @@ public class BZUser {
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("channelGameCode", BZSDK.getInstance().getCurrChannel2());
+        params.put("channelGameCode", BZSDK.getInstance().getChannelGameCode());
         int loginType = BZSDK.getInstance().getUToken() == null ? 1 : 2;
         HttpClient.post(ApiConfig.tokenLoginUrl, new JSONObject(params).toString(), new LoginResponseHandler(params, loginType));
     }

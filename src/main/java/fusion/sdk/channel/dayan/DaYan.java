@@ -293,8 +293,8 @@ public class DaYan extends PolymerChannelSdk implements Appication {
         // Stored for onPayResult. A later payChannel call replaces it, so only the listener of the
         // latest order is notified.
         this.mPayListener = mPayListener;
-        BigDecimal money_f = new BigDecimal(params.getPer_price()).movePointLeft(2);
-        PayParams payparams = new PayParams("" + params.getFusionOrder().getOrder_id(), money_f, params.getServerId(), params.getServerName(), "" + params.getRoleId(), params.getRoleName(), params.getProductName());
+        BigDecimal money = new BigDecimal(params.getPer_price()).movePointLeft(2);
+        PayParams payparams = new PayParams("" + params.getFusionOrder().getOrder_id(), money, params.getServerId(), params.getServerName(), "" + params.getRoleId(), params.getRoleName(), params.getProductName());
         BZPay.getInstance().pay(activity, payparams, role);
     }
 
