@@ -1,8 +1,6 @@
 package com.caltero.sdk.abcd;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.caltero.sdk.BZSDK;
 import com.caltero.sdk.utils.LogHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +47,7 @@ public class HttpClient {
                     LogHelper.error(url + " " + e);
                 }
                 final String result = body;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                BZSDK.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result == null) {
